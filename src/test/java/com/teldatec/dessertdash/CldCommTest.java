@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -37,8 +38,12 @@ public class CldCommTest {
 		mActivity = Robolectric.setupActivity(MainActivity.class);
 	}
 
+	private ShadowTelephonyManager telephony() {
+		return shadowOf((TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE));
+	}
+
 	private void setIds(String deviceId, String mac) {
-		shadowOf((TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+		telephony().setDeviceId(deviceId);
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setMacAddress(mac);
 		shadowOf((WifiManager) mActivity.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
@@ -104,8 +109,7 @@ public class CldCommTest {
 	@Test
 	public void refusedPhoneStateGivesNullInfoAndUnknownToken() {
 		setIds("356938035643809", "00:11:22:33:44:55");
-		shadowOf((TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE))
-				.setReadPhoneStatePermission(false);
+		telephony().setReadPhoneStatePermission(false);
 		assertNull(new CldComm(mActivity).getDeviceInfo());
 		assertEquals("Unknown", CldComm.getDeviceToken());
 	}
