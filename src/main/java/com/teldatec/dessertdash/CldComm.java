@@ -203,23 +203,19 @@ public class CldComm {
 	}	
 
 	public static String getUMengKey() {
-		String strKey = sCldComm.getMetaDataByName("umeng_key");
-		return strKey;
+		return sCldComm.getMetaDataByName("umeng_key");
 	}	
 	
 	public static String getUMengChannel() {
-		String strKey = sCldComm.getMetaDataByName("umeng_channel");
-		return strKey;
+		return sCldComm.getMetaDataByName("umeng_channel");
 	}	
 
 	public static String getUMengSwitchStr() {
-		String str = sCldComm.getMetaDataByName("umeng_switch");
-		return str;
+		return sCldComm.getMetaDataByName("umeng_switch");
 	}		
 	
 	public static String getUMengOfflineStr() {
-		String str = sCldComm.getMetaDataByName("umeng_offline");
-		return str;
+		return sCldComm.getMetaDataByName("umeng_offline");
 	}		
 	
 	/**
