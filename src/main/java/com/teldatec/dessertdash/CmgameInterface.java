@@ -71,7 +71,7 @@ public class CmgameInterface {
 	}
 
     public static void doBilling(boolean isRepeated, String billingIndex) {
-    	Log.d("BubbleBear", "paying for" + billingIndex);
+    	Log.d(CldComm.sLogTag, "paying for" + billingIndex);
         
         // A non-repeatable item that is already activated is not billed again. Native code gets
         // success code 1 at once, on the calling thread.
